@@ -50,9 +50,8 @@ public class Chapters extends ActionBarActivity {
         if(chaptersView != null) {
 			chaptersView.setOnItemClickListener(chapterClickListener);
 			quotesArray = getResources().obtainTypedArray(R.array.quotesArray);
-    		// This is the random index bound. With 10 quotes it is 9, so nextInt returns 0 to 8.
-    		// At least two quotes are needed, or nextInt throws.
-    		quoteArryLen = quotesArray.length()-1;
+    		// This is the random index bound: with 10 quotes nextInt returns 0 to 9.
+    		quoteArryLen = quotesArray.length();
         }
     }
     /**
@@ -71,7 +70,7 @@ public class Chapters extends ActionBarActivity {
         if(chaptersView != null) {
 			chaptersView.setOnItemClickListener(chapterClickListener);
 			quotesArray = getResources().obtainTypedArray(R.array.quotesArray);
-    		quoteArryLen = quotesArray.length()-1;
+    		quoteArryLen = quotesArray.length();
         }
     }
 

@@ -55,7 +55,7 @@ public class StoryNew extends Activity {
         	rightBtnView.setTextColor(getApplication().getResources().getColor(R.color.greycolor));
         }
         quotesArray = getResources().obtainTypedArray(R.array.quotesArray);
-		quoteArryLen = quotesArray.length()-1;
+		quoteArryLen = quotesArray.length();
 		chaptersArray = getResources().obtainTypedArray(R.array.chaptersArray);
 		storyBookmarkView = (ImageView)findViewById(R.id.storyBookmarkImageId);
 		hdngView = (TextView)findViewById(R.id.hdngTxtView);
@@ -117,8 +117,7 @@ public class StoryNew extends Activity {
     private void updateView() {
     	chapterName = chaptersArray.getString(chapterNo);
     	
-    	// The bound is one less than the quote count, so the last quote is never chosen. At least
-    	// two quotes are needed.
+    	// The bound is the quote count, so any quote, the last included, may be chosen.
     	int quoteNo = quoteRandom.nextInt(quoteArryLen);
     	hdngView.setText(chapterName);
     	if(chapterNo == bookmarkChapterNo) {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,6 +147,19 @@ public class AppTest {
 		app.restart().start().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertArrayEquals(new int[] {0, 0, R.drawable.star_gold_24}, rowStars(app.get()));
+	}
+
+	@Test
+	public void theLastQuoteCanBeShown() {
+		StoryNew story = openRow(startApp().get(), 0);
+		story.quoteRandom = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return bound - 1;
+			}
+		};
+		story.findViewById(R.id.button2).performClick();
+		assertEquals(quotes[quotes.length - 1], ((TextView) story.findViewById(R.id.quoteTxtView)).getText().toString());
 	}
 
 	@Test
