@@ -69,6 +69,7 @@ public class Chapters extends ActionBarActivity {
         chaptersView.setAdapter(customChapters);
         if(chaptersView != null) {
 			chaptersView.setOnItemClickListener(chapterClickListener);
+			quotesArray.recycle();
 			quotesArray = getResources().obtainTypedArray(R.array.quotesArray);
     		quoteArryLen = quotesArray.length();
         }
@@ -97,6 +98,7 @@ public class Chapters extends ActionBarActivity {
 		// StoryNew uses the size to disable the next button on the last chapter.
 		storyIntent.putExtra(CHAPTERS_SIZE, chaptersArray.length());
 		startActivity(storyIntent);
+		chaptersArray.recycle();
 	}
 	
     @Override

@@ -63,6 +63,13 @@ public class StoryNew extends Activity {
 		storyView = (JustifiedTextView)findViewById(R.id.storyNewTxtView);
 		updateView();
     }
+
+    @Override
+    protected void onDestroy() {
+        quotesArray.recycle();
+        chaptersArray.recycle();
+        super.onDestroy();
+    }
     
     /**
      * Toggles the single bookmark. Clearing it writes -1, and setting it replaces any other
