@@ -40,7 +40,7 @@ public class Chapters extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chapters);
-        SharedPreferences  sharedSettings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences  sharedSettings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // -1 means no bookmark, and it matches no list position.
         bookmarkChapterNo = sharedSettings.getInt("ON", -1);
         itemNameArray = getResources().getStringArray(R.array.chaptersArray);
@@ -62,7 +62,7 @@ public class Chapters extends ActionBarActivity {
     protected void onRestart()
     {
         super.onRestart();
-        SharedPreferences  sharedSettings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences  sharedSettings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         bookmarkChapterNo = sharedSettings.getInt("ON", -1);
         customChapters = new CustomChapters(Chapters.this, itemNameArray, bookmarkChapterNo);
         chaptersView = (ListView) findViewById(R.id.chapterListView);

@@ -38,7 +38,7 @@ public class StoryNew extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_story_new);
-        sharedSettings = getSharedPreferences(PREFS_NAME, 0);
+        sharedSettings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         bookmarkChapterNo = sharedSettings.getInt("ON", -1);
         storyIntent = getIntent();
         chapterNo = storyIntent.getIntExtra(Chapters.CHAPTER_NO, 0);

@@ -30,7 +30,7 @@ public class AppTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final String[] chapters = context.getResources().getStringArray(R.array.chaptersArray);
 	private final String[] quotes = context.getResources().getStringArray(R.array.quotesArray);
-	private final SharedPreferences prefs = context.getSharedPreferences(Chapters.PREFS_NAME, 0);
+	private final SharedPreferences prefs = context.getSharedPreferences(Chapters.PREFS_NAME, Context.MODE_PRIVATE);
 	private final int last = chapters.length - 1;
 	private final int grey = context.getResources().getColor(R.color.greycolor);
 	private final int white = context.getResources().getColor(R.color.whitecolor);
